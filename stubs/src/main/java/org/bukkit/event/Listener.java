@@ -1,0 +1,5 @@
+// Stand-in for the Paper server/API, not the real one: only what ZenveBex and its tests call.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server/API, not the real one: only what ZenveBex and its tests call.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}

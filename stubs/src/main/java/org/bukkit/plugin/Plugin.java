@@ -1,0 +1,6 @@
+// Stand-in for the Paper server/API, not the real one: only what ZenveBex and its tests call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
