@@ -86,6 +86,15 @@ class ZenveBexTest {
         return s.minX() + " " + s.minY() + " " + s.minZ() + " " + s.maxX() + " " + s.maxY() + " " + s.maxZ();
     }
 
+    /** Moves each face in turn by one block, checking the bounds after each step. */
+    private void eachFaceByOne(String command, String done, String... after) {
+        String[] dirs = {"up", "down", "north", "south", "east", "west"};
+        for (int i = 0; i < dirs.length; i++) {
+            assertEquals(done + " 1 block(s) " + dirs[i] + ".", run(command + " 1 " + dirs[i]));
+            assertEquals(after[i], bounds());
+        }
+    }
+
     private PlayerInteractEvent click(Action action, int x, int y, int z) {
         player.getMessages().clear();
         PlayerInteractEvent event = new PlayerInteractEvent(player, action,
@@ -144,13 +153,8 @@ class ZenveBexTest {
     void expandEachDirectionClampsAndSnapsVertically() throws Exception {
         start(null);
         select(0, 60, 0, 0, 70, 0);
-        String[] dirs = {"up", "down", "north", "south", "east", "west"};
-        String[] after = {"0 60 0 0 71 0", "0 59 0 0 71 0", "0 59 -1 0 71 0", "0 59 -1 0 71 1",
-                "0 59 -1 1 71 1", "-1 59 -1 1 71 1"};
-        for (int i = 0; i < dirs.length; i++) {
-            assertEquals("Expanded 1 block(s) " + dirs[i] + ".", run("/expand 1 " + dirs[i]));
-            assertEquals(after[i], bounds());
-        }
+        eachFaceByOne("/expand", "Expanded", "0 60 0 0 71 0", "0 59 0 0 71 0", "0 59 -1 0 71 0",
+                "0 59 -1 0 71 1", "0 59 -1 1 71 1", "-1 59 -1 1 71 1");
         run("/expand 1000 up");
         run("/expand 1000 down");
         assertEquals("-1 -64 -1 1 319 1", bounds());
@@ -167,13 +171,8 @@ class ZenveBexTest {
     void contractShrinksTheNamedFaceAndRefusesCrossing() throws Exception {
         start(null);
         select(0, 60, 0, 4, 70, 4);
-        String[] dirs = {"up", "down", "north", "south", "east", "west"};
-        String[] after = {"0 60 0 4 69 4", "0 61 0 4 69 4", "0 61 1 4 69 4", "0 61 1 4 69 3",
-                "0 61 1 3 69 3", "1 61 1 3 69 3"};
-        for (int i = 0; i < dirs.length; i++) {
-            assertEquals("Contracted 1 block(s) " + dirs[i] + ".", run("/contract 1 " + dirs[i]));
-            assertEquals(after[i], bounds());
-        }
+        eachFaceByOne("/contract", "Contracted", "0 60 0 4 69 4", "0 61 0 4 69 4", "0 61 1 4 69 4",
+                "0 61 1 4 69 3", "0 61 1 3 69 3", "1 61 1 3 69 3");
         assertEquals("That contraction is bigger than the selection itself.", run("/contract 3 east"));
         assertEquals("1 61 1 3 69 3", bounds());
     }
