@@ -51,11 +51,10 @@ public final class ZenveBex extends JavaPlugin {
             }
         }
 
-        // This counts every listed name, including any that failed to register above.
-        int registered = COMMAND_NAMES.length;
+        // The count is every listed name, including any that failed to register above.
         // default-limit is only read here, for the log line, with 50000 as the fallback.
         getLogger().info("ZenveBex enabled -- "
-                + registered + " commands, default-limit " + getConfig().getInt("default-limit", 50000)
+                + COMMAND_NAMES.length + " commands, default-limit " + getConfig().getInt("default-limit", 50000)
                 + " blocks.");
     }
 
