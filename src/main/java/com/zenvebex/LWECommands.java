@@ -103,12 +103,15 @@ public final class LWECommands implements CommandExecutor, TabCompleter {
         Selection sel = selectionManager.getOrCreate(player.getUniqueId());
         if (isPos1) sel.setPos1(loc); else sel.setPos2(loc);
 
-        player.sendMessage(
-            Component.text("Position " + (isPos1 ? 1 : 2) + " set to ", NamedTextColor.LIGHT_PURPLE)
-                .append(Component.text("(" + loc.getBlockX() + ", " + loc.getBlockY() + ", " + loc.getBlockZ() + ")", NamedTextColor.AQUA))
-                .append(Component.text(".", NamedTextColor.LIGHT_PURPLE))
-        );
+        player.sendMessage(positionSet(isPos1, loc));
         return true;
+    }
+
+    /** The reply to //pos1, //pos2 and a wand click. */
+    static Component positionSet(boolean isPos1, Location loc) {
+        return Component.text("Position " + (isPos1 ? 1 : 2) + " set to ", NamedTextColor.LIGHT_PURPLE)
+                .append(Component.text("(" + loc.getBlockX() + ", " + loc.getBlockY() + ", " + loc.getBlockZ() + ")", NamedTextColor.AQUA))
+                .append(Component.text(".", NamedTextColor.LIGHT_PURPLE));
     }
 
     private boolean cmdSel(CommandSender sender) {

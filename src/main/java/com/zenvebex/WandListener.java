@@ -1,8 +1,5 @@
 package com.zenvebex;
 
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.format.NamedTextColor;
-
 import org.bukkit.Location;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -37,10 +34,6 @@ public final class WandListener implements Listener {
         Selection sel = selectionManager.getOrCreate(event.getPlayer().getUniqueId());
         if (isPos1) sel.setPos1(loc); else sel.setPos2(loc);
 
-        event.getPlayer().sendMessage(
-            Component.text("Position " + (isPos1 ? 1 : 2) + " set to ", NamedTextColor.LIGHT_PURPLE)
-                .append(Component.text("(" + loc.getBlockX() + ", " + loc.getBlockY() + ", " + loc.getBlockZ() + ")", NamedTextColor.AQUA))
-                .append(Component.text(".", NamedTextColor.LIGHT_PURPLE))
-        );
+        event.getPlayer().sendMessage(LWECommands.positionSet(isPos1, loc));
     }
 }
